@@ -45,7 +45,7 @@ class QuarantineDateFragment : Fragment() {
         // DatePicker
         quarantineStartDatePicker.minDate = 1572566400000L // Nov 1, 2019 (UTC)
         // The latest pickable day is today, so a start date can never lie in the future.
-        quarantineStartDatePicker.maxDate = DateUtils.getCurrentDate().time // Today
+        quarantineStartDatePicker.maxDate = DateUtils.currentDate.time // Today
 
         nextBtn.setOnClickListener {
             // The picker is read only when Next is pressed. DatePicker months are zero-based (0 =

@@ -130,8 +130,7 @@ class QuarantineTimerFragment : Fragment() {
         })
         resetBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                showAlertDialogWithTwoBtns (
-                    requireContext(),
+                requireContext().showAlertDialogWithTwoBtns (
                     getString(R.string.reset_timer_alert),
                     getString(R.string.yes),
                     getString(R.string.no),
@@ -171,8 +170,7 @@ class QuarantineTimerFragment : Fragment() {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImageFromGallery()
                 } else {
-                    showAlertDialogWithOneBtn (
-                        requireContext(),
+                    requireContext().showAlertDialogWithOneBtn (
                         getString(R.string.no_permission_alert),
                         getString(R.string.ok),
                         DialogInterface.OnClickListener { dialogInterface, i ->
@@ -200,7 +198,7 @@ class QuarantineTimerFragment : Fragment() {
         if (viewModel.quarantinePeriodInDays != -1) {
             // Milliseconds left until the end date. If the end has already passed this is zero or
             // negative, and CountDownTimer then calls onFinish at once without ticking.
-            countDownTime = viewModel.quarantineEndDateUnixTimeInMillis - DateUtils.getCurrentDate().time
+            countDownTime = viewModel.quarantineEndDateUnixTimeInMillis - DateUtils.currentDate.time
             timerOnFinish = {
                 viewModel.updateTimerPeriod()
             }
