@@ -1,8 +1,6 @@
 package quarantine.timer.stay.home
 
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.DatePicker
 import com.google.android.gms.ads.AdView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
@@ -45,9 +43,7 @@ class AdsTest {
         remoteConfigFile("SHOW_BANNER_MAIN=true")
         val activity = launchApp()
         assertTrue(activity.layoutAd().getChildAt(0) is AdView)
-        activity.screen.requireView().findViewById<DatePicker>(R.id.quarantine_start_date_picker).updateDate(2020, 2, 15)
-        activity.screen.requireView().findViewById<Button>(R.id.next_btn).performClick()
-        settle()
+        activity.pickDateAndGoNext(2020, 2, 15)
         assertEquals(0, activity.layoutAd().childCount)
     }
 

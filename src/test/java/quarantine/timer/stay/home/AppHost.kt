@@ -2,11 +2,13 @@ package quarantine.timer.stay.home
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.Button
+import android.widget.DatePicker
 import androidx.fragment.app.Fragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import quarantine.timer.stay.home.ad.AdMixin
 import quarantine.timer.stay.home.control.activity.MainActivity
 import quarantine.timer.stay.home.utils.saveQuarantineDataToLocalStorage
@@ -32,6 +34,14 @@ fun launchApp(): MainActivity {
 fun launchWithStored(startDateInMillis: Long, periodInDays: Int): MainActivity {
     launchApp().saveQuarantineDataToLocalStorage(startDateInMillis, periodInDays)
     return launchApp()
+}
+
+/** On the date screen: picks the day (month 0-based) and presses Next. */
+fun MainActivity.pickDateAndGoNext(year: Int, month: Int, day: Int) {
+    val view = screen.requireView()
+    view.findViewById<DatePicker>(R.id.quarantine_start_date_picker).updateDate(year, month, day)
+    view.findViewById<Button>(R.id.next_btn).performClick()
+    settle()
 }
 
 fun settle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,7 +1,6 @@
 package quarantine.timer.stay.home
 
 import android.widget.Button
-import android.widget.DatePicker
 import android.widget.NumberPicker
 import android.widget.Switch
 import android.view.View
@@ -11,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import quarantine.timer.stay.home.control.activity.MainActivity
 import quarantine.timer.stay.home.control.fragment.QuarantineDateFragment
 import quarantine.timer.stay.home.control.fragment.QuarantinePeriodFragment
 import quarantine.timer.stay.home.control.fragment.QuarantineTimerFragment
@@ -22,15 +20,6 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class SetupTest {
-    private fun pickDateAndGoNext(year: Int, month: Int, day: Int): MainActivity {
-        val activity = launchApp()
-        val view = activity.screen.requireView()
-        view.findViewById<DatePicker>(R.id.quarantine_start_date_picker).updateDate(year, month, day)
-        view.findViewById<Button>(R.id.next_btn).performClick()
-        settle()
-        return activity
-    }
-
     @Test
     fun launchShowsDateScreenWithoutStoredDataAndTimerWithIt() {
         assertTrue(launchApp().screen is QuarantineDateFragment)
@@ -39,7 +28,7 @@ class SetupTest {
 
     @Test
     fun nextCarriesPickedDateToPeriodScreen() {
-        val activity = pickDateAndGoNext(2020, 2, 15)
+        val activity = launchApp().apply { pickDateAndGoNext(2020, 2, 15) }
         assertTrue(activity.screen is QuarantinePeriodFragment)
         val viewModel = ViewModelProvider(activity).get(QuarantineViewModel::class.java)
         assertEquals(2020, viewModel.quarantineStartDateYear)
@@ -49,7 +38,7 @@ class SetupTest {
 
     @Test
     fun startSavesDateAndPeriodAndShowsTimer() {
-        val activity = pickDateAndGoNext(2020, 2, 15)
+        val activity = launchApp().apply { pickDateAndGoNext(2020, 2, 15) }
         val view = activity.screen.requireView()
         val picker = view.findViewById<NumberPicker>(R.id.quarantine_days_number_picker)
         assertEquals(14, picker.value)
@@ -65,7 +54,7 @@ class SetupTest {
 
     @Test
     fun indefiniteSwitchHidesPeriodAndSavesItUnset() {
-        val activity = pickDateAndGoNext(2020, 2, 15)
+        val activity = launchApp().apply { pickDateAndGoNext(2020, 2, 15) }
         val view = activity.screen.requireView()
         view.findViewById<Switch>(R.id.indefinite_quarantine_switch).isChecked = true
         assertEquals(View.GONE, view.findViewById<View>(R.id.quarantine_period_title_text).visibility)
