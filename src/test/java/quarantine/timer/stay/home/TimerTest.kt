@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import org.joda.time.Period
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -82,6 +84,9 @@ class TimerTest {
         assertTrue(activity.screen is QuarantineDateFragment)
         assertEquals(-1L, activity.readQuarantineStartDateFromLocalStorage())
         assertEquals(-1, activity.readQuarantinePeriodDaysFromLocalStorage())
+        // The timer screen's timer stops with its view, so nothing ticks the cleared data again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(Period.ZERO, ViewModelProvider(activity).get(QuarantineViewModel::class.java).timerPeriod.value)
     }
 
     @Test

@@ -159,6 +159,12 @@ class QuarantineTimerFragment : Fragment() {
         startTimer()
     }
 
+    override fun onDestroyView() {
+        // The timer belongs to this view; a new view starts its own in onViewCreated.
+        timer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int,
                                             permissions: Array<out String>, grantResults: IntArray
     ) {
@@ -207,7 +213,7 @@ class QuarantineTimerFragment : Fragment() {
             // Open-ended quarantine: count a day at a time and restart
             countDownTime = 86400000L
             // 86400000 ms is 24 hours. When it runs out, a fresh 24-hour timer replaces it, so an
-            // open-ended count never stops.
+            // open-ended count runs as long as the view.
             timerOnFinish = {
                 startTimer()
             }
