@@ -43,7 +43,7 @@ class QuarantineDateFragment : Fragment() {
         val layoutAd: ViewGroup = view.findViewById(R.id.layout_ad)
 
         // DatePicker
-        quarantineStartDatePicker.minDate = 1572566400000L // Nov 1, 2019 (UTC)
+        quarantineStartDatePicker.minDate = DateUtils.MIN_DATE_UNIX_TIME_IN_MILLIS // Nov 1, 2019 (UTC)
         // The latest pickable day is today, so a start date can never lie in the future.
         quarantineStartDatePicker.maxDate = DateUtils.currentDate.time // Today
 

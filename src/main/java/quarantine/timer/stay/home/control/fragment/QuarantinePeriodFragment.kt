@@ -16,6 +16,7 @@ import quarantine.timer.stay.home.R
 import quarantine.timer.stay.home.ad.AdConfig
 import quarantine.timer.stay.home.ad.AdMixin
 import quarantine.timer.stay.home.control.activity.MainActivity
+import quarantine.timer.stay.home.utils.DateUtils
 import quarantine.timer.stay.home.viewmodel.QuarantineViewModel
 
 /**
@@ -47,10 +48,10 @@ class QuarantinePeriodFragment : Fragment() {
         val layoutAd: ViewGroup = view.findViewById(R.id.layout_ad)
 
         // Num picker
-        quarantineDaysNumberPicker.minValue = 1 // (Days)
+        quarantineDaysNumberPicker.minValue = DateUtils.MIN_DAYS // (Days)
         // Allowed length is 1 to 30 days, and the picker starts at 14.
-        quarantineDaysNumberPicker.maxValue = 30 // (Days)
-        quarantineDaysNumberPicker.value = 14 // (Days)
+        quarantineDaysNumberPicker.maxValue = DateUtils.MAX_DAYS // (Days)
+        quarantineDaysNumberPicker.value = DateUtils.DEFAULT_DAYS // (Days)
 
         // Switch
         indefiniteQuarantineSwitch.setOnCheckedChangeListener { _, isChecked ->

@@ -211,7 +211,7 @@ class QuarantineTimerFragment : Fragment() {
 
         } else {
             // Open-ended quarantine: count a day at a time and restart
-            countDownTime = 86400000L
+            countDownTime = DateUtils.DEFAULT_TIMER_VALUE
             // 86400000 ms is 24 hours. When it runs out, a fresh 24-hour timer replaces it, so an
             // open-ended count runs as long as the view.
             timerOnFinish = {
@@ -220,7 +220,7 @@ class QuarantineTimerFragment : Fragment() {
         }
         // Ticks every 500 ms, so each ticking second gets at least one refresh even when ticks
         // arrive late.
-        timer = object : CountDownTimer(countDownTime, 500L) {
+        timer = object : CountDownTimer(countDownTime, DateUtils.UPDATE_TIME_IN_MILLIS) {
             override fun onTick(timeUntilFinish: Long) {
                 viewModel.updateTimerPeriod()
             }
@@ -258,7 +258,7 @@ class QuarantineTimerFragment : Fragment() {
             .asBitmap()
             .load(uri)
             .centerCrop()
-            .override(500, 500)
+            .override(ImageUtils.IMAGE_TO_SHARE_WIDTH, ImageUtils.IMAGE_TO_SHARE_HEIGHT)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val quarantineDurationInDays = viewModel.quarantineDurationInDays
