@@ -19,7 +19,7 @@ import java.util.Locale
  * image.
  */
 fun Bitmap.addShareTexts(title: String, hashtag: String, appWord: String, appName: String) {
-    val isTextRTL =
+    val isTextLong =
         Locale.getDefault().language.let { it == "ru" || it == "uk" || it == "be" || it == "kk" || it == "es" }
 
     val canvas = Canvas(this)
@@ -32,16 +32,16 @@ fun Bitmap.addShareTexts(title: String, hashtag: String, appWord: String, appNam
     canvas.drawText(title, 15f, 45f, paint)
 
     // draw text to left of the image
-    canvas.drawText(hashtag, 15f, if (isTextRTL) 410f else 430f, paint)
+    canvas.drawText(hashtag, 15f, if (isTextLong) 410f else 430f, paint)
 
     // draw text to left of the image
-    if (isTextRTL) {
+    if (isTextLong) {
         paint.textSize = 16f
         canvas.drawText(appWord, 15f, 450f, paint)
     }
     // Otherwise name and word share one line, e.g. "$appName $appWord".
     paint.textSize = 22f
-    canvas.drawText(if (isTextRTL) appName else "$appName $appWord", 15f, 475f, paint)
+    canvas.drawText(if (isTextLong) appName else "$appName $appWord", 15f, 475f, paint)
 }
 
 /**
