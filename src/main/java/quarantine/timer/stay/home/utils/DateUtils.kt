@@ -1,7 +1,9 @@
 package quarantine.timer.stay.home.utils
 
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 class DateUtils {
     companion object {
@@ -21,4 +23,11 @@ class DateUtils {
         const val MAX_DAYS = 30
         const val UPDATE_TIME_IN_MILLIS  = 500L
     }
+}
+
+/**
+ * Receiver is epoch millis, formatted in the medium style of the locale at call time.
+ */
+fun Long.convertDateInMillisToLocaleDateString(): String {
+    return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(Date(this))
 }
